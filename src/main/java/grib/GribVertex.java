@@ -72,14 +72,20 @@ public class GribVertex
 
 	public void add_dslm( Date _dtg, double _dslm )
 	{
+		WeatherTimeObject wto = getWtoAtThisTimeDateOrCreateNew( _dtg );
+		wto.weather.dslm = _dslm;
 	}
 
 	public void add_uogrd( Date _dtg, double _uogrd )
 	{
+		WeatherTimeObject wto = getWtoAtThisTimeDateOrCreateNew( _dtg );
+		wto.weather.uogrd = _uogrd;
 	}
 
 	public void add_vogrd( Date _dtg, double _vogrd )
 	{
+		WeatherTimeObject wto = getWtoAtThisTimeDateOrCreateNew( _dtg );
+		wto.weather.vogrd = _vogrd;
 	}
 
 	/**

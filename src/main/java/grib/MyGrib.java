@@ -8,6 +8,12 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import program.Service;
+import ucar.nc2.grib.GribUtils;
+import ucar.nc2.grib.grib1.Grib1Gds;
+import ucar.nc2.grib.grib1.Grib1Record;
+import ucar.nc2.grib.grib1.Grib1RecordScanner;
+import ucar.nc2.grib.grib1.Grib1SectionProductDefinition;
+import ucar.unidata.io.RandomAccessFile;
 
 /**
  * Background thread that downloads the GRIB file and answers interpolated weather queries over
@@ -322,12 +328,86 @@ public class MyGrib extends Thread
 		return retur;
 	}
 
+	/**
+	 * Each record's values go, at its valid time, to the add_ method of its parameter (WMO table 2)
+	 * on the vertex at the value's own latitude and longitude.
+	 */
 	private void addVertexData()
 	{
+		try
+		{
+			RandomAccessFile raf = new RandomAccessFile( localGribFileName, "r" );
+			Grib1RecordScanner scanner = new Grib1RecordScanner( raf );
+			while ( scanner.hasNext() )
+			{
+				Grib1Record record = scanner.next();
+				Grib1SectionProductDefinition pds = record.getPDSsection();
+				Date dtg = pds.getReferenceDate().add( GribUtils.getCalendarPeriod( pds.getTimeUnit() ).multiply( pds.getTimeValue1() ) ).toDate();
+				Grib1Gds.LatLon gds = ( Grib1Gds.LatLon ) record.getGDSsection().getGDS();
+				float[] values = record.readData( raf );
+				for ( int i = 0; i < values.length; i++ )
+				{
+					// Values run along a row first; the first and last grid points give the direction.
+					double lat = gds.la1 + ( i / gds.getNx() ) * ( gds.la2 - gds.la1 ) / ( gds.getNy() - 1 );
+					double lon = gds.lo1 + ( i % gds.getNx() ) * ( gds.lo2 - gds.lo1 ) / ( gds.getNx() - 1 );
+					GribVertex vertex = coords[( int ) Math.round( ( lon - minLon ) / deltaLon )][( int ) Math.round( ( lat - minLat ) / deltaLat )];
+					switch ( pds.getParameterNumber() )
+					{
+						case 2: vertex.add_prmsl( dtg, values[i] ); break;
+						case 11: vertex.add_tmp( dtg, values[i] ); break;
+						case 33: vertex.add_ugrd( dtg, values[i] ); break;
+						case 34: vertex.add_vgrd( dtg, values[i] ); break;
+						case 49: vertex.add_uogrd( dtg, values[i] ); break;
+						case 50: vertex.add_vogrd( dtg, values[i] ); break;
+						case 61: vertex.add_apcp( dtg, values[i] ); break;
+						case 82: vertex.add_dslm( dtg, values[i] ); break;
+						case 100: vertex.add_htsgw( dtg, values[i] ); break;
+						case 107: vertex.add_dirpw( dtg, values[i] ); break;
+						case 108: vertex.add_perpw( dtg, values[i] ); break;
+					}
+				}
+			}
+			raf.close();
+		} catch ( IOException e )
+		{
+			e.printStackTrace();
+		}
 	}
 
+	/**
+	 * Builds coords from the regular latitude/longitude grid of the first record.
+	 */
 	private void makeVertexes()
 	{
+		try
+		{
+			RandomAccessFile raf = new RandomAccessFile( localGribFileName, "r" );
+			Grib1RecordScanner scanner = new Grib1RecordScanner( raf );
+			if ( scanner.hasNext() )
+			{
+				Grib1Gds.LatLon gds = ( Grib1Gds.LatLon ) scanner.next().getGDSsection().getGDS();
+				nLat = gds.getNy();
+				nLon = gds.getNx();
+				minLat = Math.min( gds.la1, gds.la2 );
+				maxLat = Math.max( gds.la1, gds.la2 );
+				minLon = Math.min( gds.lo1, gds.lo2 );
+				maxLon = Math.max( gds.lo1, gds.lo2 );
+				deltaLat = ( maxLat - minLat ) / ( nLat - 1 );
+				deltaLon = ( maxLon - minLon ) / ( nLon - 1 );
+				coords = new GribVertex[nLon][nLat];
+				for ( int x = 0; x < nLon; x++ )
+				{
+					for ( int y = 0; y < nLat; y++ )
+					{
+						coords[x][y] = new GribVertex( minLat + y * deltaLat, minLon + x * deltaLon );
+					}
+				}
+			}
+			raf.close();
+		} catch ( IOException e )
+		{
+			e.printStackTrace();
+		}
 	}
 
 	public static void main( String args[] )

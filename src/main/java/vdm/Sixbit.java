@@ -92,8 +92,8 @@ public class Sixbit {
 					remainder &= pow2_mask[remainderLength];
 					fetch_bits = 0;
 				} else {
-					// adding 6 bits
-					result <<= 6;
+					// adding the remaining bits
+					result <<= remainderLength;
 					result += remainder;
 
 					fetch_bits -= remainderLength;
@@ -105,9 +105,10 @@ public class Sixbit {
 				if (bitsIndex < bits.length()) {
 					remainder = binfrom6bit(bits.charAt(bitsIndex));
 					bitsIndex++;
-					if (bitsIndex == bits.length())
+					if (bitsIndex == bits.length()) {
 						remainderLength = 6 - padBits;
-					else
+						remainder >>= padBits;
+					} else
 						remainderLength = 6;
 				} else
 					break;

@@ -1,0 +1,31 @@
+package program.faner;
+
+import java.awt.Graphics;
+import java.util.Vector;
+
+import density.Density;
+import density.DensityCollector;
+import density.DensityDrawer;
+import density.MapPanel;
+
+/**
+ * The density tab: the map with the recorded traffic density drawn over it.
+ */
+public class DensityGUI extends MapPanel {
+	public boolean denistyTableLoaded = false;
+	public Vector<Density> denistyDB;
+	DensityDrawer densityDrawer;
+
+	public DensityGUI() {
+		denistyDB = new DensityCollector().addGetTarget("ALL", 0, 0);//read all recorded densities
+		denistyTableLoaded = true;
+	}
+
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		if (densityDrawer != null) densityDrawer.killMe();
+		densityDrawer = new DensityDrawer(this);
+		densityDrawer.setGraphics(getGraphics());
+		densityDrawer.start();
+	}
+}
