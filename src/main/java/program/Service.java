@@ -70,8 +70,8 @@ public class Service {
 	}
 
 	/**
-	 * The ship type that the ship-type service answers for this MMSI, or "" when it can't be
-	 * reached.
+	 * The ship-type service's answer for this MMSI: its type, or anything else when unknown, or ""
+	 * when the service can't be reached.
 	 */
 	public static String getShipTypeFrom23moxCom(String mmsi) {
 		try {
@@ -82,7 +82,7 @@ public class Service {
 			BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			String retur = br.readLine();
 			br.close();
-			return retur == null ? "" : retur.trim();
+			return retur;
 		} catch (Exception e) {
 			return "";
 		}
