@@ -2,7 +2,6 @@ package density.ais;
 
 import static org.junit.Assert.*;
 
-import java.awt.Color;
 import java.io.File;
 import java.util.Date;
 import java.util.Vector;
