@@ -131,6 +131,8 @@ public class DensityCollector {
 	 */
 	private void setDB(String fileName, String latLonStr) {
 		boolean written = false;
+		boolean read = false;//the whole old file is in temp.dat
+		FileInputStream fstream = null;
 		String tempFileName = path;
 		try {
 			tempFileName = fileName.substring(0,fileName.lastIndexOf("/")+1);
@@ -145,7 +147,7 @@ public class DensityCollector {
 			if (!f.exists())
 				f.createNewFile();
 
-			FileInputStream fstream = new FileInputStream(fileName);
+			fstream = new FileInputStream(fileName);
 			// Get the object of DataInputStream
 			DataInputStream in = new DataInputStream(fstream);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -176,6 +178,7 @@ public class DensityCollector {
 				bufferedWriter.write(newLine);
 				bufferedWriter.newLine();
 			}
+			read = true;
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 		} catch (IOException ex) {
@@ -186,13 +189,15 @@ public class DensityCollector {
 					bufferedWriter.flush();
 					bufferedWriter.close();
 				}
+				if (fstream != null) fstream.close();
 				File f1 = new File(tempFileName);
 				File f2 = new File(fileName);
-				// The old file must be gone before the rename; a failed delete is logged.
-				if (!f2.delete()){//delete old file
+				// The old file must be gone before the rename; a failed delete is logged. After a
+				// read or parse error the old file stays as it was.
+				if (read && !f2.delete()){//delete old file
 					TheAIS.logError("Problems updating "+fileName);
 				}
-				f1.renameTo(f2);
+				if (read) f1.renameTo(f2);
 				//rename temp.dat to the data file
 				File f3 = new File(tempFileName);
 				f3.delete();

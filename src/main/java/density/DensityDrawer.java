@@ -12,7 +12,7 @@ import program.faner.DensityGUI;
 public class DensityDrawer extends Thread {
 	DensityGUI denistyGUI;
 	Graphics g;
-	boolean stopMe=false;
+	volatile boolean stopMe=false;
 	public DensityDrawer(DensityGUI _denistyGUI) {
 		denistyGUI = _denistyGUI;
 	}

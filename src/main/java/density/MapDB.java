@@ -206,6 +206,7 @@ public class MapDB extends Thread{
 		try{	
 			URL link = new URL(imageUrl);
 			BufferedInputStream in = new BufferedInputStream(link.openStream());
+			in.close();
 			return true;
 		}catch(Exception e){
 			return false;//could not read the url
@@ -221,28 +222,27 @@ public class MapDB extends Thread{
 		String zipEntryName = imageUrl.substring(mapOnWebDir.length());
 		System.out.println("Downloading - "+zipEntryName);
 		if (!fileExistsInZip(zipEntryName)){//only if not already in zip
+			File tmpZip = null;
+			ZipOutputStream zos = null;
+			BufferedInputStream bis = null;
 			try {
 				// A zip cannot be edited in place. The old zip is moved to a temp file, and a new
 				// zip is written with the downloaded entry first. Then all other old entries are
-				// copied and the temp file is deleted.
-				File tmpZip = File.createTempFile(zipFile.getName(), null);
+				// copied and the temp file is deleted. On a failure the old zip is moved back.
+				tmpZip = File.createTempFile(zipFile.getName(), null);
 				// createTempFile creates the file; deleting it leaves the name free for renameTo.
 				tmpZip.delete();
 				if(!zipFile.renameTo(tmpZip)){
-					try {
-						throw new Exception("Could not make temp file (" + tmpZip.getName() + ")");
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					throw new IOException("Could not make temp file (" + tmpZip.getName() + ")");
 				}	
 				URL link = new URL(imageUrl);
 
 				FileOutputStream fos = new FileOutputStream(zipFile);
-				ZipOutputStream zos = new ZipOutputStream(fos);
+				zos = new ZipOutputStream(fos);
 
 				byte data[] = new byte[1024];
 				int count;
-				BufferedInputStream bis = new BufferedInputStream (link.openStream());
+				bis = new BufferedInputStream (link.openStream());
 				ZipEntry entry = new ZipEntry (zipEntryName);
 				zos.putNextEntry (entry);
 
@@ -290,6 +290,17 @@ public class MapDB extends Thread{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (tmpZip != null && tmpZip.exists()){//failed: close the streams and put the old zip back
+					try {
+						if (bis != null) bis.close();
+						if (zos != null) zos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					zipFile.delete();
+					tmpZip.renameTo(zipFile);
+				}
 			}
 		}
 

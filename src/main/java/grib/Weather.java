@@ -46,8 +46,8 @@ public class Weather
 
 	public double getTemperatureC()
 	{
-		// For example, tmp 283.16 gives 10.0.
-		double celsius = tmp - 273.16;
+		// For example, tmp 283.15 gives 10.0.
+		double celsius = tmp - 273.15;
 		return celsius;
 	}
 

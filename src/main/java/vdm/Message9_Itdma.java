@@ -13,9 +13,8 @@ public class Message9_Itdma extends Message9 {
 		super.getAIVDM(9, _REPEAT, _MMSI);
 
 		altitude = _ALTITUDE;
-		// SOG is scaled by 10 into a 10-bit field. getBin keeps only the low bits, so inputs above
-		// 102 wrap.
-		sog = _SOG * 10;
+		// SOG is in whole knots in a 10-bit field.
+		sog = _SOG;
 		pos_acc = _POS_ACC;
 
 		pos = new Position();

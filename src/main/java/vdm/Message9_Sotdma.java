@@ -12,9 +12,9 @@ public class Message9_Sotdma extends Message9 {
 		super.getAIVDM(9, _REPEAT, _MMSI);
 
 		altitude = _ALTITUDE;
-		// SOG is scaled by 10 into 10 bits and COG into 12 bits. Values past 1023 or 4095 lose
-		// their high bits.
-		sog = _SOG * 10;
+		// SOG is in whole knots in 10 bits and COG is scaled by 10 into 12 bits. Values past 1023
+		// or 4095 lose their high bits.
+		sog = _SOG;
 		pos_acc = _POS_ACC;
 		
 		pos = new Position();

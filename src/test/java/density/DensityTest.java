@@ -8,6 +8,7 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
@@ -79,6 +80,10 @@ public class DensityTest {
 		Vector<Density> read = collector.addGetTarget("ALL", 0, 0);
 		assertEquals(2, read.size());
 		assertEquals(3, read.get(0).score + read.get(1).score);
+
+		Files.write(file.toPath(), "59.72000,10.40000,x\n59.73000,10.40000,4\n".getBytes(), StandardOpenOption.APPEND);
+		collector.addGetTarget("A", 59.72, 10.4);//a count that is no number: the file stays as it was
+		assertEquals(4, Files.readAllLines(file.toPath()).size());
 	}
 
 	@Test
@@ -127,6 +132,12 @@ public class DensityTest {
 				return false;
 			}
 		}, 30);
+		TestServer.offline();
+		try {
+			mapDB.downloadImageFromUrlAddToZip(MapDB.mapOnWebDir + "7/1/3.jpeg");//fails after the zip was moved aside
+		} finally {
+			TestServer.online();
+		}
 		assertEquals(16, new ImageIcon(mapDB.AccessZipfiles(1, "7/1/2.jpeg")).getIconWidth());
 	}
 

@@ -80,7 +80,7 @@ public class MyGribTest {
 		assertEquals(36.87, w.getWindDir(), 1e-2);
 		assertEquals(7, w.getWindArrow().getBounds2D().getWidth(), 1e-9);
 		assertTrue(w.getWindArrow().getBounds2D().getHeight() < 3);//an arrow
-		w.tmp = 283.16;
+		w.tmp = 283.15;
 		assertEquals(10.0, w.getTemperatureC(), 1e-9);
 		w.dirpw = 200;
 		assertEquals(200, w.getWaveDir(), 0);

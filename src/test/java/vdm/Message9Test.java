@@ -27,7 +27,7 @@ public class Message9Test {
 		assertEquals(1, msg.repeat());
 		assertEquals(257123456, msg.userid());
 		assertEquals(150, six.get(12));//altitude
-		assertEquals(90, six.get(10));//sog * 10
+		assertEquals(150, six.get(10));//sog in knots
 		assertEquals(1, six.get(1));
 		Position pos = new Position();
 		pos.setLongitude(six.get(28));
@@ -43,7 +43,7 @@ public class Message9Test {
 
 	@Test
 	public void sotdmaReportRoundTrips() throws Exception {
-		String sentence = new Message9_Sotdma().getAIVDM(1, 257123456, 150, 9, 1, -33.5, -70.25, 123, 30, 0, 1, 0, 0, 1, 1, 2, 5, 1234);
+		String sentence = new Message9_Sotdma().getAIVDM(1, 257123456, 150, 150, 1, -33.5, -70.25, 123, 30, 0, 1, 0, 0, 1, 1, 2, 5, 1234);
 		Sotdma state = new Sotdma();
 		state.parse(readCommon(sentence));
 		assertEquals(2, state.sync_state());
@@ -53,7 +53,7 @@ public class Message9Test {
 
 	@Test
 	public void itdmaReportRoundTrips() throws Exception {
-		String sentence = new Message9_Itdma().getAIVDM(1, 257123456, 150, 9, 1, -33.5, -70.25, 123, 30, 0, 1, 0, 0, 1, 1, 3, 4321, 5, 1);
+		String sentence = new Message9_Itdma().getAIVDM(1, 257123456, 150, 150, 1, -33.5, -70.25, 123, 30, 0, 1, 0, 0, 1, 1, 3, 4321, 5, 1);
 		Sixbit six = readCommon(sentence);
 		assertEquals(3, six.get(2));
 		assertEquals(4321, six.get(13));

@@ -55,6 +55,7 @@ public class AISdb {
 				this.vesselDB.remove(i);
 				// Step back so the element that shifted into slot i is not skipped.
 				i--;
+				continue;//not returned either
 			}
 
 			try {
