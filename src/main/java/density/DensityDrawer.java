@@ -10,11 +10,11 @@ import program.faner.DensityGUI;
  * Draws once, using the Graphics given by setGraphics; that must be called before start.
  */
 public class DensityDrawer extends Thread {
-	DensityGUI denistyGUI;
+	DensityGUI densityGUI;
 	Graphics g;
 	volatile boolean stopMe=false;
-	public DensityDrawer(DensityGUI _denistyGUI) {
-		denistyGUI = _denistyGUI;
+	public DensityDrawer(DensityGUI _densityGUI) {
+		densityGUI = _densityGUI;
 	}
 	
 	public void setGraphics(Graphics _g){
@@ -29,26 +29,26 @@ public class DensityDrawer extends Thread {
 	}
 	
 	private synchronized void drawDensity(Graphics gg) {
-		if (denistyGUI.denistyTableLoaded){
-			int width = denistyGUI.getWidth();
-			int height = denistyGUI.getHeight();
-			int zoom = denistyGUI.getZoom();
-			//Denisty table loaded
+		if (densityGUI.densityTableLoaded){
+			int width = densityGUI.getWidth();
+			int height = densityGUI.getHeight();
+			int zoom = densityGUI.getZoom();
+			//Density table loaded
 			for (int i=0;i<width;i++){
 				for (int j=0;j<height;j++){
-					double lat = DensityGUI.position2lat(j + denistyGUI.mapPosition.y,zoom);
-					double lon = DensityGUI.position2lon(i + denistyGUI.mapPosition.x,zoom);
+					double lat = DensityGUI.position2lat(j + densityGUI.mapPosition.y,zoom);
+					double lon = DensityGUI.position2lon(i + densityGUI.mapPosition.x,zoom);
 					// Screen y grows downward while latitude grows northward, so the row above
 					// (j-1) gives the larger latitude. Each pixel covers [lat,nextLat) x
 					// [lon,nextLon).
-					double nextLat = DensityGUI.position2lat(j-1 + denistyGUI.mapPosition.y,zoom);
-					double nextLon = DensityGUI.position2lon(i+1 + denistyGUI.mapPosition.x,zoom);
+					double nextLat = DensityGUI.position2lat(j-1 + densityGUI.mapPosition.y,zoom);
+					double nextLon = DensityGUI.position2lon(i+1 + densityGUI.mapPosition.x,zoom);
 					double currentLat = 0;
 					double currentLon = 0;
 					boolean okLat = false;
 					boolean okLon = false;
 					int score=0;
-					Iterator<Density> i2 = denistyGUI.denistyDB.iterator();
+					Iterator<Density> i2 = densityGUI.densityDB.iterator();
 					while (i2.hasNext()){
 						Density density = (Density) i2.next();
 						currentLat = density.lat;

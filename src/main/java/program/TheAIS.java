@@ -10,7 +10,7 @@ public class TheAIS {
 	public static void main(String[] args) {
 		GUI gui = new GUI();
 		new AISdb(gui);
-		new InternetAvailableChecker(gui.denistyGUI);
+		new InternetAvailableChecker(gui.densityGUI);
 	}
 
 	public static void logError(String error) {

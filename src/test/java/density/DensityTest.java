@@ -54,8 +54,8 @@ public class DensityTest {
 		}
 		assertNotNull(gui);
 		JTabbedPane tabs = (JTabbedPane) gui.getContentPane().getComponent(0);
-		assertSame(gui.denistyGUI, tabs.getSelectedComponent());
-		MapPanel densityTab = gui.denistyGUI;
+		assertSame(gui.densityGUI, tabs.getSelectedComponent());
+		MapPanel densityTab = gui.densityGUI;
 		waitFor(() -> densityTab.internetIndicator == Color.GREEN, 12);
 		TestServer.offline();
 		try {

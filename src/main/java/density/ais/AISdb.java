@@ -77,7 +77,7 @@ public class AISdb {
 			}
 		}
 
-		this.gui.denistyGUI.repaint();
+		this.gui.densityGUI.repaint();
 
 		return cloneDB;
 	}

@@ -12,13 +12,13 @@ import density.MapPanel;
  * The density tab: the map with the recorded traffic density drawn over it.
  */
 public class DensityGUI extends MapPanel {
-	public boolean denistyTableLoaded = false;
-	public Vector<Density> denistyDB;
+	public boolean densityTableLoaded = false;
+	public Vector<Density> densityDB;
 	DensityDrawer densityDrawer;
 
 	public DensityGUI() {
-		denistyDB = new DensityCollector().addGetTarget("ALL", 0, 0);//read all recorded densities
-		denistyTableLoaded = true;
+		densityDB = new DensityCollector().addGetTarget("ALL", 0, 0);//read all recorded densities
+		densityTableLoaded = true;
 	}
 
 	protected void paintComponent(Graphics g) {

@@ -23,7 +23,7 @@ public class AISdbTest {
 		TestServer.start();
 		new File("shipDB.txt").delete();
 		gui = new GUI();
-		gui.denistyGUI = new DensityGUI() {
+		gui.densityGUI = new DensityGUI() {
 			public void repaint() {
 				repaints++;
 			}
