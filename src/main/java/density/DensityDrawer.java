@@ -50,14 +50,14 @@ public class DensityDrawer extends Thread {
 					int score=0;
 					Iterator<Density> i2 = densityGUI.densityDB.iterator();
 					while (i2.hasNext()){
-						Density density = (Density) i2.next();
+						Density density = i2.next();
 						currentLat = density.lat;
 						currentLon = density.lon;
 						okLat = currentLat>=lat && currentLat<nextLat;
 						okLon = currentLon>=lon && currentLon<nextLon;
 						
 						if (okLat && okLon){
-							score=score+Integer.valueOf(density.score);
+							score=score+density.score;
 						}
 						// stopMe is checked in all three loops so killMe ends drawing promptly.
 						if (stopMe) break;

@@ -244,7 +244,7 @@ public class MyGrib extends Thread
 					delta = delta / 1000;
 					// Seconds since the earlier time over the bracket length; for example, 00:00
 					// and 06:00 with a query at 03:00 give 0.5.
-					double deltaProsent = ( double ) delta / ( double ) timespan;
+					double deltaProsent = ( double ) delta / timespan;
 
 					// Interpolates in time first, then latitude, then longitude.
 					Weather w_SW = getAverage( SW_before, SW_after, deltaProsent );

@@ -57,10 +57,10 @@ public class Position {
 	}
 	
 	public double getLatitude () {
-		return (double)((double)latitude / (double)scaling);
+		return (double)latitude / scaling;
 	}
 	public double getLongitude () {
-		return (double)((double)longitude / (double)scaling);
+		return (double)longitude / scaling;
 	}
 	public long longitude() { return longitude; }
 	public long latitude() { return latitude; }

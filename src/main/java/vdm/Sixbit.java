@@ -136,10 +136,10 @@ public class Sixbit {
 		for (int i = 0; i < length; i++) {
 			try {
 				long temp = get(6);
-				tmp_str[i] = (char) ais2ascii((char)(int)temp);
+				tmp_str[i] = (char) ais2ascii((int)temp);
 			} catch (SixbitsExhaustedException e) {
 				for (int j = i; j < length; j++) {
-					tmp_str[j] = (char) '_';
+					tmp_str[j] = '_';
 				}
 				return new String(tmp_str);
 			}

@@ -20,8 +20,8 @@ public class Sotdma {
             throw new AISMessageException("SOTDMA wrong length");     
         }
 	    
-        sync_state = (char)six_state.get(2) ;
-        slot_timeout = (char)six_state.get(3) ;
+        sync_state = (int)six_state.get(2) ;
+        slot_timeout = (int)six_state.get(3) ;
         sub_message = (int)six_state.get(14) ;
     }  
 }
