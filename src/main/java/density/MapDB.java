@@ -62,8 +62,7 @@ public class MapDB extends Thread{
 		// Synchronized on this MapDB, like the zip helpers, so reads and rewrites of the zip do
 		// not overlap.
 		if (operation==1){//get/add image from zip to image if exist
-			Image image = getImageInZip(zipEntry);
-			return image;
+			return getImageInZip(zipEntry);
 		}else if (operation==2){//Download image to the zip. if it already contains it, then - replaced.
 			downloadImageFromUrlAddToZip(zipEntry);
 			return null;
@@ -144,11 +143,9 @@ public class MapDB extends Thread{
 			}else{//not found
 				System.err.println(imageUrl+" not found");
 			}
-			Image image = getImage("images/NA.jpeg");
-			return image;
+			return getImage("images/NA.jpeg");
 		}else {//file exist in zip
-			Image image = getImageFromZip(zipEntry);
-			return image;
+			return getImageFromZip(zipEntry);
 		}
 
 	}
@@ -186,14 +183,7 @@ public class MapDB extends Thread{
 	}
 
 	private Image getImage(String path){//temp image - retreive from disk until download complete
-
-		Image image=null;
-
-
-		image = Service.getImage(path);
-
-
-		return image;
+		return Service.getImage(path);
 	}
 
 	private String getUrl(String zipEntryName){//not very much, but easy to read for humans

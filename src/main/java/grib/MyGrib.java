@@ -277,8 +277,7 @@ public class MyGrib extends Thread
 
 	private Weather getWeather( GribVertex _v, Date _dtg )
 	{
-		WeatherTimeObject wto;
-		wto = _v.getWtoAtThisTimeDate( _dtg );
+		WeatherTimeObject wto = _v.getWtoAtThisTimeDate( _dtg );
 		// Throws NullPointerException when the vertex has no entry at this time.
 		return wto.weather;
 

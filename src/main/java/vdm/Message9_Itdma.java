@@ -88,8 +88,7 @@ public class Message9_Itdma extends Message9 {
 		}
 		// One fragment of one, on channel A, with zero fill bits because 168 divides by six.
 		nmea = "!AIVDM,1,1,,A,".concat(nmea).concat(",0");
-		String chekcsum = Service.calculateChecksum(nmea);
-		nmea = nmea.concat("*").concat(chekcsum);
+		nmea = nmea.concat("*").concat(Service.calculateChecksum(nmea));
 		System.out.println(nmea);
 		return nmea;
 	}

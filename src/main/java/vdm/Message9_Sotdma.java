@@ -85,8 +85,7 @@ public class Message9_Sotdma extends Message9 {
 		// Single fragment on channel A. Fill bits are 0 because the 168 bits fit 28 characters
 		// exactly.
 		nmea = "!AIVDM,1,1,,A,".concat(nmea).concat(",0");
-		String chekcsum = Service.calculateChecksum(nmea);
-		nmea = nmea.concat("*").concat(chekcsum);
+		nmea = nmea.concat("*").concat(Service.calculateChecksum(nmea));
 		System.out.println(nmea);
 		return nmea;
 	}
