@@ -44,7 +44,7 @@ public class MyGrib extends Thread
 	{
 		TimeZone tz = TimeZone.getTimeZone( "UTC" ); // or PST, MID, etc ...
 		TimeZone.setDefault( tz );
-		dateFormat.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
+		dateFormat.setTimeZone( tz );
 
 		System.out.println( "Grib inited" );
 		start();
